@@ -18,13 +18,13 @@ import com.dralero.smartpos.aidl.newprinter.AidlNewPrinter;
 import com.dralero.smartpos.aidl.pboc.AidlEMVL2;
 import com.dralero.smartpos.aidl.pinpad.AidlPersistStorage;
 import com.dralero.smartpos.aidl.pinpad.AidlPinPad;
-import com.dralero.smartpos.aidl.psam.AidlPsam;
 import com.dralero.smartpos.aidl.qrscan.AidlQuickScanZbar;
-import com.dralero.smartpos.aidl.rfcard.AidlRFCard;
 import com.dralero.smartpos.aidl.serialport.AidlSerialPort;
 import com.dralero.smartpos.aidl.sys.AidlDeviceManager;
 import com.dralero.smartpos.aidl.sys.AidlSystemSettingService;
 import com.dralero.smartpos.aidl.version.AidlVersionHelper;
+import com.pos.sdk.psam.AidlPsam;
+import com.pos.sdk.rfcard.IRFCard;
 
 /**
  * Process-wide singleton around the bound device-manager service. The device getters work only
@@ -140,8 +140,8 @@ public class CPaySDKUtils {
         return AidlICCard.Stub.asInterface(getDevice(8196));
     }
 
-    public AidlRFCard getAidlRFCard(){
-        return AidlRFCard.Stub.asInterface(getDevice(8199));
+    public IRFCard getAidlRFCard(){
+        return IRFCard.Stub.asInterface(getDevice(8199));
     }
 
     public AidlSystemSettingService getAidlSystemSettingService(){

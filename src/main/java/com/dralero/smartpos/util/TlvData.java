@@ -130,7 +130,7 @@ public class TlvData {
             return tlv;
         }
 
-        return tlv.substring(getTagIndex("9F26"), getTagIndex("9F26") + tlv.length());
+        return tlv.substring(getTagIndex("9F26"));
     }
 
 

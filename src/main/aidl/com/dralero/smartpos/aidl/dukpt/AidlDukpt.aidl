@@ -1,0 +1,4 @@
+package com.dralero.smartpos.aidl.dukpt;
+
+interface AidlDukpt {
+}

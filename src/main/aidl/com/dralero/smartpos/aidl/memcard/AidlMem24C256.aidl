@@ -1,0 +1,4 @@
+package com.dralero.smartpos.aidl.memcard;
+
+interface AidlMem24C256 {
+}

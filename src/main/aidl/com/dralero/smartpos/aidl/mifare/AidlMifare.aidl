@@ -1,0 +1,4 @@
+package com.dralero.smartpos.aidl.mifare;
+
+interface AidlMifare {
+}

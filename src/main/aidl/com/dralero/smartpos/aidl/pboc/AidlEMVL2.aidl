@@ -1,0 +1,4 @@
+package com.dralero.smartpos.aidl.pboc;
+
+interface AidlEMVL2 {
+}

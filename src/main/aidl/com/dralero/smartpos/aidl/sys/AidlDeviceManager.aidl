@@ -1,0 +1,5 @@
+package com.dralero.smartpos.aidl.sys;
+
+interface AidlDeviceManager {
+    IBinder getDevice(int devType);
+}
