@@ -24,14 +24,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickScanLibraryZbarTest {
-    private static final int WIDTH = 160, HEIGHT = 120;
+    public static final int WIDTH = 160, HEIGHT = 120;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> results = new ArrayList<>();
     private final Handler scanHandler = new Handler(Looper.getMainLooper(), msg -> results.add(msg.what + " " + msg.obj));
     private final QuickScanLibraryZbar library = new QuickScanLibraryZbar(app, scanHandler, text -> results.add("callback " + text));
 
     /** A camera frame's luminance: white, with a QR code of the text when one is given. */
-    static byte[] frame(String text) throws Exception {
+    public static byte[] frame(String text) throws Exception {
         byte[] frame = new byte[WIDTH * HEIGHT];
         Arrays.fill(frame, (byte) 255);
         if (text != null) {
