@@ -48,7 +48,8 @@ public class LoopbackSerialPort extends AidlSerialPort.Stub {
     public synchronized byte[] receiveData(int timeout) {
         long end = System.currentTimeMillis() + timeout * 1000L;
         try {
-            for (long left = timeout * 1000L; received.size() == 0 && left > 0; left = end - System.currentTimeMillis()) {
+            long left;
+            while (received.size() == 0 && (left = end - System.currentTimeMillis()) > 0) {
                 wait(left);
             }
         } catch (InterruptedException e) {

@@ -16,7 +16,7 @@ public class StandInPersistStorage extends AidlPersistStorage.Stub {
     // 0, or -1 when the bytes don't fit.
     @Override
     public synchronized int write(int ofs, byte[] data) {
-        if (data == null || ofs < 0 || ofs + data.length > storage.length) {
+        if (ofs < 0 || ofs + data.length > storage.length) {
             return -1;
         }
         System.arraycopy(data, 0, storage, ofs, data.length);

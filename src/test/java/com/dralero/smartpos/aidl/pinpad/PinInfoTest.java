@@ -33,6 +33,8 @@ public class PinInfoTest {
         parcel.writeLong(0);
         parcel.setDataPosition(0);
         PinInfo read = PinInfo.CREATOR.createFromParcel(parcel);
+        // The PinInfo took its own bytes and left the listener's.
+        assertEquals(16, parcel.dataAvail());
         parcel.recycle();
         return read;
     }
