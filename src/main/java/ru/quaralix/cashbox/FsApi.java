@@ -19,16 +19,17 @@ import java.util.concurrent.CountDownLatch;
  */
 public class FsApi
 {
-	private boolean mOpened = false;
+	private volatile boolean mOpened = false;
 	private AidlSerialPort mSerialPort = null;
 	private final Context mContext;
 	private CountDownLatch createFs = new CountDownLatch(1);
 	private CountDownLatch mCreateLatch = null;
 	private final BufData bd = new BufData();
+	private Thread mReader = null;
 
 	private class BufData
 	{
-		public byte[] actualData;
+		public volatile byte[] actualData;
 	}
 
 	public FsApi(Context ctx)
@@ -76,6 +77,9 @@ public class FsApi
 			closePort();
 		try
 		{
+			// The reader of an earlier opening ends first, so that one reader runs at a time.
+			if (mReader != null)
+				mReader.join();
 			// Opens at 115200 baud; a return of 0 means success.
 			mOpened = mSerialPort.openSerial(115200) == 0;
 			if (mOpened)
@@ -100,11 +104,10 @@ public class FsApi
 						try
 						{
 							byte[] data = mSerialPort.receiveData(3);
-							// Reads of 3 bytes or fewer are published unchanged.
+							// Reads of 1 to 3 bytes are published unchanged.
 							if (data != null && data.length > 3)
 							{
-								// A frame must start with byte 4; anything else is published as
-								// empty.
+								// A frame must start with byte 4; anything else is dropped.
 								if (data[0] != 4)
 									data = new byte[0];
 								else
@@ -119,10 +122,13 @@ public class FsApi
 									if (data[2] < 0)
 										b2 = b2 | 128;
 									int len = (b2 << 8 | b1) + 5;
-									// Reads on until the whole frame has arrived.
-									while (data.length < len)
+									// Reads on until the whole frame has arrived or the port is
+									// closed.
+									while (data.length < len && mOpened)
 									{
 										byte[] cur = mSerialPort.receiveData(3);
+										if (cur == null)
+											continue;
 										byte[] buf = new byte[data.length + cur.length];
 										System.arraycopy(data, 0, buf, 0, data.length);
 										System.arraycopy(cur, 0, buf, data.length, cur.length);
@@ -130,7 +136,10 @@ public class FsApi
 									}
 								}
 							}
-							bd.actualData = data;
+							// A read with no bytes is not published, so it cannot replace a
+							// frame before exec sees it.
+							if (data != null && data.length > 0)
+								bd.actualData = data;
 						}
 						catch (Exception ex)
 						{
@@ -139,6 +148,7 @@ public class FsApi
 					}
 				}
 			};
+			mReader = t;
 			t.start();
 			// Gives the reader thread a head start before the first exec.
 			SystemClock.sleep(2000);

@@ -28,9 +28,13 @@ public class FsApiTest {
 
     /** The serial port service on the terminal, with a loopback plug on the port. */
     static void plugSerialPort(Application app) {
+        plugSerialPort(app, new LoopbackSerialPort());
+    }
+
+    private static void plugSerialPort(Application app, LoopbackSerialPort port) {
         ComponentName name = new ComponentName("com.dralero.serialportdev", "com.dralero.serialportdev.SerialPortService");
         Intent intent = new Intent().setPackage(name.getPackageName()).setComponent(name);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, new LoopbackSerialPort());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, port);
     }
 
     /** FsApi waits for the binding, which arrives on the main looper: made off it, as the Qt side does. */
@@ -68,6 +72,24 @@ public class FsApiTest {
         assertArrayEquals(new byte[0], fs.exec(Arrays.copyOf(FRAME, 4), 300));
         assertArrayEquals(FRAME, fs.exec(Arrays.copyOfRange(FRAME, 4, FRAME.length), 3000));
         fs.closePort();
+    }
+
+    @Test
+    public void readsWithNoBytesLeaveTheReplyForExec() throws Exception {
+        for (byte[] nothing : new byte[][] {new byte[0], null}) {
+            // A service whose reads return at once, with nothing when no bytes have come.
+            plugSerialPort(app, new LoopbackSerialPort() {
+                @Override
+                public synchronized byte[] receiveData(int timeout) {
+                    byte[] data = super.receiveData(0);
+                    return data.length > 0 ? data : nothing;
+                }
+            });
+            FsApi fs = connect(app);
+            assertTrue(fs.openPort());
+            assertArrayEquals(FRAME, fs.exec(FRAME, 1000));
+            fs.closePort();
+        }
     }
 
     @Test

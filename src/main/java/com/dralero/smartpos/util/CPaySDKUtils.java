@@ -98,12 +98,12 @@ public class CPaySDKUtils {
     }
 
     /**
-     * conn is a static field initialised at class load. Unbinding does not clear utils or the
-     * pending callbacks.
+     * conn is a static field initialised at class load. It is unbound from the application
+     * context, which bind() used. Unbinding does not clear utils or the pending callbacks.
      */
     public static void unbind(Context context){
         if (conn != null && context != null){
-            context.unbindService(conn);
+            context.getApplicationContext().unbindService(conn);
         }
     }
 
@@ -214,10 +214,10 @@ public class CPaySDKUtils {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             synchronized (lock){
-                // Dropping the singleton makes the next bind() create a new instance and bind
-                // again. Callers holding the old instance keep a null manager.
+                // The binding stays active: the system reconnects it on its own and
+                // onServiceConnected fills the current instance again. A bind() before that
+                // creates a new instance and binds again.
                 utils.manager = null;
-                utils = null;
             }
         }
 

@@ -159,6 +159,8 @@ public class PrinterWrapper
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			mLastErrorCode = SelfPrinterState.Unknown.getCode();
+			return false;
 		}
 		// ifHavePaper runs first and refreshes mLastErrorCode, which the second operand then
 		// reads.
@@ -223,6 +225,8 @@ public class PrinterWrapper
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			mLastErrorCode = SelfPrinterState.Unknown.getCode();
+			return false;
 		}
 		// Ok here means the item was queued without error, not that it was printed.
 		mLastErrorCode = getPrinterState().getCode();
@@ -244,6 +248,7 @@ public class PrinterWrapper
 		barcoder.setHeight(50);
 		// The barcode spans the full 384-dot paper width.
 		barcoder.setWidth(384);
+		barcoder.setItemAlign(itemAlign);
 		try
 		{
 			mPrinter.addBarCodePrintItem(barcoder);
@@ -251,6 +256,8 @@ public class PrinterWrapper
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			mLastErrorCode = SelfPrinterState.Unknown.getCode();
+			return false;
 		}
 		mLastErrorCode = getPrinterState().getCode();
 		return mLastErrorCode == SelfPrinterState.Ok.getCode();
@@ -276,6 +283,8 @@ public class PrinterWrapper
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			mLastErrorCode = SelfPrinterState.Unknown.getCode();
+			return false;
 		}
 		mLastErrorCode = getPrinterState().getCode();
 		return mLastErrorCode == SelfPrinterState.Ok.getCode();
@@ -291,7 +300,7 @@ public class PrinterWrapper
 		else if ((align & LF_RIGHT) == LF_RIGHT)
 			itemAlign = PrintItemAlign.RIGHT;
 		// Decoded only for its dimensions; the printer receives the encoded bytes. Undecodable
-		// data fails inside the try, and the state is still read.
+		// data fails inside the try, and the item is reported as not queued.
 		Bitmap bitmap = BitmapFactory.decodeByteArray(bmData, 0, bmData.length);
 		try
 		{
@@ -305,6 +314,8 @@ public class PrinterWrapper
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			mLastErrorCode = SelfPrinterState.Unknown.getCode();
+			return false;
 		}
 		mLastErrorCode = getPrinterState().getCode();
 		return mLastErrorCode == SelfPrinterState.Ok.getCode();

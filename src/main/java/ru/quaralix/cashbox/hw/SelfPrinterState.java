@@ -16,11 +16,17 @@ enum SelfPrinterState
     }
 
     /**
-     * 0 and -7 both map to Ok; every other code, including 1 to 7, maps to Unknown.
+     * 0 and -7 both map to Ok, 1 to 7 to the state with that code; every other code maps to
+     * Unknown.
      */
     public static SelfPrinterState getByCode(int code) {
         if (code == -7||code==0) {
             return Ok;
+        }
+        for (SelfPrinterState state : values()) {
+            if (state.code == code) {
+                return state;
+            }
         }
         return Unknown;
     }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
+import com.dralero.smartposservice.StandInDeviceManager;
 import com.dralero.smartposservice.StandInTerminal;
 
 import org.junit.After;
@@ -61,6 +63,15 @@ public class CPaySDKUtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         CPaySDKUtils.bind(app, caller("third"));
         assertEquals(List.of("first ready true", "second ready true", "third ready true"), told);
+    }
+
+    @Test
+    public void serviceRestartedBySystemReconnectsTheSameUtils() {
+        CPaySDKUtils utils = StandInTerminal.bind(app);
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        connection.onServiceDisconnected(null);
+        connection.onServiceConnected(null, new StandInDeviceManager());
+        assertNotNull(utils.getAidlPersistStorage());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -64,7 +65,7 @@ public class PrinterWrapperTest {
     }
 
     @Test
-    public void statusIsUnknownUntilPrinterArrivesAndForOtherCodes() {
+    public void statusFollowsPrinterCodesAndIsUnknownUntilItArrives() {
         assertEquals(8, wrapper.getStatus());
         assertFalse(wrapper.startDocument());
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,10 +74,20 @@ public class PrinterWrapperTest {
 
         printer.setPrinterState(new PrinterState(2, "out of paper"));
         assertFalse(wrapper.printLine(0, "x"));
-        assertEquals(8, wrapper.lastErrorCode());
-        assertTrue(wrapper.ifHavePaper());
+        assertEquals(2, wrapper.lastErrorCode());
+        assertFalse(wrapper.ifHavePaper());
+        printer.setPrinterState(new PrinterState(-3, "other"));
         assertFalse(wrapper.finishDocument());
+        assertEquals(8, wrapper.lastErrorCode());
         wrapper.setError(3);
         assertEquals(3, wrapper.lastErrorCode());
+    }
+
+    @Test
+    public void undecodableImageIsNotQueued() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertFalse(wrapper.printBitMap(new byte[] {1, 2, 3}, 0));
+        assertEquals(8, wrapper.lastErrorCode());
     }
 }

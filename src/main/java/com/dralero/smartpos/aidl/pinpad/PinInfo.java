@@ -254,7 +254,7 @@ public class PinInfo implements Parcelable {
         if (1 == cardNoDealType) {
             String temp = cardno.replaceAll(" ", "").trim();
             if (temp.length() < 13) {
-                cardno = "00000000".substring(0, 13 - cardno.length()) + cardno;
+                cardno = "0000000000000".substring(0, 13 - temp.length()) + temp;
             }
             cardno = cardno.replaceAll(" ", "");
             int len = cardno.length();

@@ -77,6 +77,10 @@ public class PinInfoTest {
         assertEquals("0000123456789012", info.getCardno());
         info.setCardno("123456789");
         assertEquals("0000000012345678", info.getCardno());
+        info.setCardno("1234 5678 90");
+        assertEquals("0000000123456789", info.getCardno());
+        info.setCardno("123");
+        assertEquals("0000000000000012", info.getCardno());
         info.setCardNoDealType(0);
         info.setCardno("1234567890");
         assertEquals("00004567890FFFFF", info.getCardno());

@@ -28,7 +28,7 @@ public class QuickScanLibraryZbarTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> results = new ArrayList<>();
     private final Handler scanHandler = new Handler(Looper.getMainLooper(), msg -> results.add(msg.what + " " + msg.obj));
-    private final QuickScanLibraryZbar library = new QuickScanLibraryZbar(app, scanHandler, text -> results.add("callback " + text));
+    private QuickScanLibraryZbar library = new QuickScanLibraryZbar(app, scanHandler, text -> results.add("callback " + text));
 
     /** A camera frame's luminance: white, with a QR code of the text when one is given. */
     public static byte[] frame(String text) throws Exception {
@@ -60,16 +60,34 @@ public class QuickScanLibraryZbarTest {
         assertEquals(Arrays.asList("callback t=20261216T1200&s=100.00", "10004 t=20261216T1200&s=100.00"), results);
     }
 
-    @Test
-    public void frameArrivingWhileDecodingIsDroppedAndEmptyFrameGives10005() throws Exception {
-        app.getSharedPreferences("scanParam", 0).edit().putBoolean("isDecoding", true).commit();
-        library.decode(frame("dropped"), WIDTH, HEIGHT);
+    private static void idleDecodeThreads() {
         for (Looper looper : ShadowLooper.getAllLoopers())
             if (looper.getThread() instanceof DecodeThread && looper.getThread().isAlive())
                 shadowOf(looper).idle();
+    }
+
+    @Test
+    public void frameArrivingWhileDecodingIsDroppedAndEmptyFrameGives10005() throws Exception {
+        // A frame with no data: the decode thread is up, and the flag is left clear.
+        library.decode(null, WIDTH, HEIGHT);
+        idleDecodeThreads();
+        app.getSharedPreferences("scanParam", 0).edit().putBoolean("isDecoding", true).commit();
+        library.decode(frame("dropped"), WIDTH, HEIGHT);
+        idleDecodeThreads();
         app.getSharedPreferences("scanParam", 0).edit().putBoolean("isDecoding", false).commit();
         library.decode(frame(null), WIDTH, HEIGHT);
         awaitResults(1);
         assertEquals(Arrays.asList("10005 null"), results);
+    }
+
+    @Test
+    public void flagLeftByEndedProcessOrFrameWithoutDataDropsNoLaterFrame() throws Exception {
+        library.stop();
+        app.getSharedPreferences("scanParam", 0).edit().putBoolean("isDecoding", true).commit();
+        library = new QuickScanLibraryZbar(app, scanHandler, text -> results.add("callback " + text));
+        library.decode(null, WIDTH, HEIGHT);
+        library.decode(frame("after restart"), WIDTH, HEIGHT);
+        awaitResults(2);
+        assertEquals(Arrays.asList("callback after restart", "10004 after restart"), results);
     }
 }

@@ -28,6 +28,10 @@ public class DecodeHandlerZbar extends Handler {
 		this.mContext = mContext;
 		this.mQuickScanLibrary = mQuickScanLibrary;
 		quickScanner = new QuickScannerZbar(mContext);
+		// A flag left set by a process that ended while decoding would drop every frame.
+		if(null != mContext){
+			mContext.getSharedPreferences("scanParam", 0).edit().putBoolean("isDecoding", false).commit();
+		}
 	}
 	
 	@Override
@@ -60,7 +64,13 @@ public class DecodeHandlerZbar extends Handler {
 				int width = msg.arg1;
 				int height = msg.arg2;
 
-				decode(newdata, width, height);
+				try {
+					decode(newdata, width, height);
+				} finally {
+					// Cleared also when there is no frame or decoding throws.
+					editor.putBoolean("isDecoding", false);
+					editor.commit();
+				}
 			}
 			break;
 		}
