@@ -28,7 +28,7 @@ public interface AidlPsam extends IInterface {
         static final int TRANSACTION_setCLK = 4;
 
         public Stub() {
-            this.attachInterface(this, "com.pos.sdk.psam.AidlPsam");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -39,8 +39,8 @@ public interface AidlPsam extends IInterface {
             if (ibinder == null) {
                 return null;
             } else {
-                IInterface iinterface = ibinder.queryLocalInterface("com.pos.sdk.psam.AidlPsam");
-                return (AidlPsam) (iinterface != null && iinterface instanceof AidlPsam ? (AidlPsam) iinterface : new Proxy(ibinder));
+                IInterface iinterface = ibinder.queryLocalInterface(DESCRIPTOR);
+                return iinterface != null && iinterface instanceof AidlPsam ? (AidlPsam) iinterface : new Proxy(ibinder);
             }
         }
 
@@ -53,7 +53,7 @@ public interface AidlPsam extends IInterface {
             byte[] response;
             switch (code) {
                 case TRANSACTION_setCLK:
-                    data.enforceInterface("com.pos.sdk.psam.AidlPsam");
+                    data.enforceInterface(DESCRIPTOR);
                     // One byte argument, matching writeByte in Proxy.setCLK.
                     boolean clkSet = setCLK(data.readByte());
                     reply.writeNoException();
@@ -61,27 +61,27 @@ public interface AidlPsam extends IInterface {
                     reply.writeInt(clkSet ? 1 : 0);
                     return true;
                 case TRANSACTION_setETU:
-                    data.enforceInterface("com.pos.sdk.psam.AidlPsam");
+                    data.enforceInterface(DESCRIPTOR);
                     boolean etuSet = setETU(data.readByte());
                     reply.writeNoException();
                     reply.writeInt(etuSet ? 1 : 0);
                     return true;
                 case TRANSACTION_sendApdu:
-                    data.enforceInterface("com.pos.sdk.psam.AidlPsam");
+                    data.enforceInterface(DESCRIPTOR);
                     // A null array written by the caller arrives here as null.
                     response = sendApdu(data.createByteArray());
                     reply.writeNoException();
                     reply.writeByteArray(response);
                     return true;
                 case TRANSACTION_reset:
-                    data.enforceInterface("com.pos.sdk.psam.AidlPsam");
+                    data.enforceInterface(DESCRIPTOR);
                     response = reset();
                     reply.writeNoException();
                     reply.writeByteArray(response);
                     return true;
                 // INTERFACE_TRANSACTION: report the interface descriptor
-                case 1598968902:
-                    reply.writeString("com.pos.sdk.psam.AidlPsam");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
             }
             // Codes not handled above fall through to Binder's own handling.
@@ -91,18 +91,18 @@ public interface AidlPsam extends IInterface {
         // Returns the default implementation for AidlPsam.
         public static AidlPsam getDefaultImpl() {
             // Null until setDefaultImpl succeeds with a non-null implementation.
-            return com.pos.sdk.psam.AidlPsam.Stub.Proxy.sDefaultImpl;
+            return Proxy.sDefaultImpl;
         }
 
         // Set the default implementation for AidlPsam. Returns true if it was set, or false if impl is null; throws if one was already set.
         public static boolean setDefaultImpl(AidlPsam impl) {
             // Can be set only once per process. A second call throws, even with the same object.
-            if (com.pos.sdk.psam.AidlPsam.Stub.Proxy.sDefaultImpl != null) {
+            if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             }
 
             if (impl != null) {
-                com.pos.sdk.psam.AidlPsam.Stub.Proxy.sDefaultImpl = impl;
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
             return false;
@@ -129,7 +129,7 @@ public interface AidlPsam extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.pos.sdk.psam.AidlPsam";
+                return DESCRIPTOR;
             }
 
             public byte[] reset() throws RemoteException {
@@ -137,7 +137,7 @@ public interface AidlPsam extends IInterface {
                 Parcel reply = Parcel.obtain();
                 byte[] response;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.psam.AidlPsam");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // If transact returns false and a default implementation is set, the call is
                     // served locally instead. Otherwise the reply is read as usual.
                     boolean _status = mRemote.transact(TRANSACTION_reset, data, reply, 0);
@@ -160,7 +160,7 @@ public interface AidlPsam extends IInterface {
                 Parcel reply = Parcel.obtain();
                 byte[] response;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.psam.AidlPsam");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(apdu);
                     boolean _status = mRemote.transact(TRANSACTION_sendApdu, data, reply, 0);
                     if (!_status && getDefaultImpl() != null) {
@@ -180,7 +180,7 @@ public interface AidlPsam extends IInterface {
                 Parcel reply = Parcel.obtain();
                 boolean success;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.psam.AidlPsam");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByte(value);
                     boolean _status = mRemote.transact(TRANSACTION_setETU, data, reply, 0);
                     if (!_status && getDefaultImpl() != null) {
@@ -200,7 +200,7 @@ public interface AidlPsam extends IInterface {
                 Parcel reply = Parcel.obtain();
                 boolean success;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.psam.AidlPsam");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByte(value);
                     boolean _status = mRemote.transact(TRANSACTION_setCLK, data, reply, 0);
                     if (!_status && getDefaultImpl() != null) {

@@ -71,7 +71,7 @@ public interface IRFCard extends IInterface {
                     reply.writeInt(result);
                     return true;
                 case TRANSACTION_reset:
-                    data.enforceInterface("com.pos.sdk.rfcard.IRFCard");
+                    data.enforceInterface(DESCRIPTOR);
                     response = reset();
                     reply.writeNoException();
                     reply.writeByteArray(response);
@@ -105,7 +105,7 @@ public interface IRFCard extends IInterface {
                     reply.writeInt(success ? 1 : 0);
                     return true;
                 // INTERFACE_TRANSACTION: report the interface descriptor
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
             }

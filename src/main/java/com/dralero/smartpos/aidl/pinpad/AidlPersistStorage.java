@@ -38,9 +38,9 @@ public interface AidlPersistStorage extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(ofs);
                     _data.writeByteArray(data);
-                    // Code 1 must equal TRANSACTION_write and onTransact's case 1. The offset is
-                    // written before the bytes because the stub reads them in that order.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    // The offset is written before the bytes because the stub reads them in that
+                    // order.
+                    this.mRemote.transact(TRANSACTION_write, _data, _reply, 0);
                     // Rethrows any exception raised by the remote write before the result int is
                     // read.
                     _reply.readException();
@@ -59,9 +59,8 @@ public interface AidlPersistStorage extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(ofs);
                     _data.writeInt(length);
-                    // Code 2 matches TRANSACTION_read. Offset then length is the order onTransact
-                    // reads them.
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    // Offset then length is the order onTransact reads them.
+                    this.mRemote.transact(TRANSACTION_read, _data, _reply, 0);
                     _reply.readException();
                     byte[] _result = _reply.createByteArray();
                     return _result;
@@ -95,13 +94,13 @@ public interface AidlPersistStorage extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_write:
                     data.enforceInterface(DESCRIPTOR);
                     int _result = write(data.readInt(), data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
-                case 2:
+                case TRANSACTION_read:
                     data.enforceInterface(DESCRIPTOR);
                     byte[] _result2 = read(data.readInt(), data.readInt());
                     reply.writeNoException();
@@ -109,7 +108,7 @@ public interface AidlPersistStorage extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION answers descriptor queries without checking an
                 // interface token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
