@@ -66,7 +66,6 @@ public class PinInfo implements Parcelable {
         this.minLenth = minLenth;
         this.maxLenth = maxLenth;
         this.random = random;
-        this.random = random;
         this.encryMode = encryMode;
         this.needCardCalc = needCardCalc;
         this.inputTimes = inputTimes;

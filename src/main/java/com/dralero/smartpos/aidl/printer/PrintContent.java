@@ -51,12 +51,12 @@ public class PrintContent implements Parcelable {
 	 * example, a BARCODE item arrives with textSize 24 whatever the sender had set.
 	 */
 	public PrintContent(Parcel in) {
-		this.dataType = (PrintContent.DATATYPE) ((Enum)in.readValue(PrintContent.DATATYPE.class.getClassLoader()));
-		this.align = (PrintContent.ALIGN) ((Enum)in.readValue(PrintContent.ALIGN.class.getClassLoader()));
+		this.dataType = (PrintContent.DATATYPE) in.readValue(PrintContent.DATATYPE.class.getClassLoader());
+		this.align = (PrintContent.ALIGN) in.readValue(PrintContent.ALIGN.class.getClassLoader());
 		this.text = in.readString();
 		// Only the fields belonging to the current data type are parcelled
 		if(this.dataType == PrintContent.DATATYPE.TEXT) {
-			this.typeface = (PrintContent.TYPEFACE) ((Enum)in.readValue(PrintContent.TYPEFACE.class.getClassLoader()));
+			this.typeface = (PrintContent.TYPEFACE) in.readValue(PrintContent.TYPEFACE.class.getClassLoader());
 			this.textSize = in.readInt();
 			this.lineHeight = in.readInt();
 			this.letterSpace = in.readInt();
@@ -64,14 +64,14 @@ public class PrintContent implements Parcelable {
 			this.gray = in.readInt();
 			// Booleans travel boxed through writeValue, so each one needs its own readValue call
 			// in the same position.
-			this.isItalic = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.isUpsetDown = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.isStrikeThruText = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.smallSize = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.bold = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.underLine = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.doubleWidth = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.doubleHeight = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
+			this.isItalic = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.isUpsetDown = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.isStrikeThruText = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.smallSize = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.bold = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.underLine = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.doubleWidth = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.doubleHeight = (Boolean) in.readValue(Boolean.class.getClassLoader());
 			this.marginLeft = in.readInt();
 		} else if(this.dataType == PrintContent.DATATYPE.BARCODE) {
 			this.barcodeWidth = in.readInt();
@@ -116,14 +116,14 @@ public class PrintContent implements Parcelable {
 			dest.writeInt(this.letterSpace);
 			dest.writeInt(this.lineSpace);
 			dest.writeInt(this.gray);
-			dest.writeValue(Boolean.valueOf(this.isItalic));
-			dest.writeValue(Boolean.valueOf(this.isUpsetDown));
-			dest.writeValue(Boolean.valueOf(this.isStrikeThruText));
-			dest.writeValue(Boolean.valueOf(this.smallSize));
-			dest.writeValue(Boolean.valueOf(this.bold));
-			dest.writeValue(Boolean.valueOf(this.underLine));
-			dest.writeValue(Boolean.valueOf(this.doubleWidth));
-			dest.writeValue(Boolean.valueOf(this.doubleHeight));
+			dest.writeValue(this.isItalic);
+			dest.writeValue(this.isUpsetDown);
+			dest.writeValue(this.isStrikeThruText);
+			dest.writeValue(this.smallSize);
+			dest.writeValue(this.bold);
+			dest.writeValue(this.underLine);
+			dest.writeValue(this.doubleWidth);
+			dest.writeValue(this.doubleHeight);
 			dest.writeInt(this.marginLeft);
 		} else if(this.dataType == PrintContent.DATATYPE.BARCODE) {
 			dest.writeInt(this.barcodeWidth);
@@ -385,7 +385,7 @@ public class PrintContent implements Parcelable {
 		this.rightPart = rightPart;
 	}
 
-	public static final Creator<PrintContent> CREATOR = new Creator() {
+	public static final Creator<PrintContent> CREATOR = new Creator<PrintContent>() {
 		public PrintContent createFromParcel(Parcel in) {
 			return new PrintContent(in);
 		}
@@ -395,16 +395,10 @@ public class PrintContent implements Parcelable {
 		}
 	};
 	public enum TYPEFACE {
-		DEFAULT, MSYH, KAITI, SIMSUN, FANGSONG, ROBOTOLIGHT;
-
-		private TYPEFACE() {
-		}
+		DEFAULT, MSYH, KAITI, SIMSUN, FANGSONG, ROBOTOLIGHT
 	}
 	public enum ALIGN {
-		LEFT, CENTER, RIGHT, OTHER;
-
-		private ALIGN() {
-		}
+		LEFT, CENTER, RIGHT, OTHER
 	}
 
 	/**
@@ -412,9 +406,6 @@ public class PrintContent implements Parcelable {
 	 * that recurses.
 	 */
 	public enum DATATYPE {
-		TEXT, FEED_LINE, BARCODE, QRCODE,IMAGE,DEVIDE_EDIT;
-
-		private DATATYPE() {
-		}
+		TEXT, FEED_LINE, BARCODE, QRCODE,IMAGE,DEVIDE_EDIT
 	}
 }

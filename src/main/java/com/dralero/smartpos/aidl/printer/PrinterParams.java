@@ -48,12 +48,12 @@ public class PrinterParams implements Parcelable {
 	 * arrives with barcodeWidth 200.
 	 */
 	public PrinterParams(Parcel in) {
-		this.dataType = (PrinterParams.DATATYPE) ((Enum)in.readValue(PrinterParams.DATATYPE.class.getClassLoader()));
-		this.align = (PrinterParams.ALIGN) ((Enum)in.readValue(PrinterParams.ALIGN.class.getClassLoader()));
+		this.dataType = (PrinterParams.DATATYPE) in.readValue(PrinterParams.DATATYPE.class.getClassLoader());
+		this.align = (PrinterParams.ALIGN) in.readValue(PrinterParams.ALIGN.class.getClassLoader());
 		this.text = in.readString();
 		// Only the fields belonging to the current data type are parcelled
 		if(this.dataType == PrinterParams.DATATYPE.TEXT) {
-			this.typeface = (PrinterParams.TYPEFACE) ((Enum)in.readValue(PrinterParams.TYPEFACE.class.getClassLoader()));
+			this.typeface = (PrinterParams.TYPEFACE) in.readValue(PrinterParams.TYPEFACE.class.getClassLoader());
 			this.textSize = in.readInt();
 			this.lineHeight = in.readInt();
 			this.letterSpace = in.readInt();
@@ -61,14 +61,14 @@ public class PrinterParams implements Parcelable {
 			this.gray = in.readInt();
 			// Each boolean is a boxed value written with writeValue, so it is read back with
 			// readValue in the same slot.
-			this.isItalic = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.isUpsetDown = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.isStrikeThruText = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.smallSize = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.bold = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.underLine = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.doubleWidth = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
-			this.doubleHeight = ((Boolean) in.readValue(Boolean.class.getClassLoader())).booleanValue();
+			this.isItalic = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.isUpsetDown = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.isStrikeThruText = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.smallSize = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.bold = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.underLine = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.doubleWidth = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			this.doubleHeight = (Boolean) in.readValue(Boolean.class.getClassLoader());
 			this.marginLeft = in.readInt();
 		} else if(this.dataType == PrinterParams.DATATYPE.BARCODE) {
 			this.barcodeWidth = in.readInt();
@@ -108,14 +108,14 @@ public class PrinterParams implements Parcelable {
 			dest.writeInt(this.letterSpace);
 			dest.writeInt(this.lineSpace);
 			dest.writeInt(this.gray);
-			dest.writeValue(Boolean.valueOf(this.isItalic));
-			dest.writeValue(Boolean.valueOf(this.isUpsetDown));
-			dest.writeValue(Boolean.valueOf(this.isStrikeThruText));
-			dest.writeValue(Boolean.valueOf(this.smallSize));
-			dest.writeValue(Boolean.valueOf(this.bold));
-			dest.writeValue(Boolean.valueOf(this.underLine));
-			dest.writeValue(Boolean.valueOf(this.doubleWidth));
-			dest.writeValue(Boolean.valueOf(this.doubleHeight));
+			dest.writeValue(this.isItalic);
+			dest.writeValue(this.isUpsetDown);
+			dest.writeValue(this.isStrikeThruText);
+			dest.writeValue(this.smallSize);
+			dest.writeValue(this.bold);
+			dest.writeValue(this.underLine);
+			dest.writeValue(this.doubleWidth);
+			dest.writeValue(this.doubleHeight);
 			dest.writeInt(this.marginLeft);
 		} else if(this.dataType == PrinterParams.DATATYPE.BARCODE) {
 			dest.writeInt(this.barcodeWidth);
@@ -358,7 +358,7 @@ public class PrinterParams implements Parcelable {
 		this.typeface = typeface;
 	}
 
-	public static final Creator<PrinterParams> CREATOR = new Creator() {
+	public static final Creator<PrinterParams> CREATOR = new Creator<PrinterParams>() {
 		public PrinterParams createFromParcel(Parcel in) {
 			return new PrinterParams(in);
 		}
@@ -368,25 +368,16 @@ public class PrinterParams implements Parcelable {
 		}
 	};
 	public enum TYPEFACE {
-		DEFAULT, MSYH, KAITI, SIMSUN, FANGSONG, ROBOTOLIGHT;
-
-		private TYPEFACE() {
-		}
+		DEFAULT, MSYH, KAITI, SIMSUN, FANGSONG, ROBOTOLIGHT
 	}
 	public enum ALIGN {
-		LEFT, CENTER, RIGHT, OTHER;
-
-		private ALIGN() {
-		}
+		LEFT, CENTER, RIGHT, OTHER
 	}
 
 	/**
 	 * The chosen constant decides which fields both the writer and the Parcel constructor handle.
 	 */
 	public enum DATATYPE {
-		TEXT, FEED_LINE, BARCODE, QRCODE,IMAGE;
-
-		private DATATYPE() {
-		}
+		TEXT, FEED_LINE, BARCODE, QRCODE,IMAGE
 	}
 }
