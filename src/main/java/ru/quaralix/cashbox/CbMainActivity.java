@@ -40,14 +40,12 @@ public class CbMainActivity extends QtActivity
 	public void setRestartCode(int code) {
 		Log.d("CASHBOX", " ___ " + code);
 		if (code == 1916076031) {
-			Intent mStartActivity = new Intent(smInstance.getApplicationContext(), CbMainActivity.class);
+			Intent restartIntent = new Intent(smInstance.getApplicationContext(), CbMainActivity.class);
 			// NEW_TASK is needed to start from the application context, and CLEAR_TASK drops the
 			// old activities so the relaunched one is alone in its task.
-			mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+			restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			getApplicationContext()
-					.getApplicationContext()
-					.startActivity(mStartActivity);
+			getApplicationContext().startActivity(restartIntent);
 			// The start request is already with the system when the process ends, so the activity
 			// comes back up in a fresh process.
 			System.exit(0);
@@ -64,7 +62,7 @@ public class CbMainActivity extends QtActivity
 		checkAndRequestPermissions();
 		CashboxHttpService.startCashboxHttpService(this);
 		// Notification channels exist only from API 26.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel serviceChannel = new NotificationChannel("87607896ds", "Service Channel ", NotificationManager.IMPORTANCE_DEFAULT);
 			serviceChannel.setDescription("Service Channel ");
 			NotificationManager manager = getSystemService(NotificationManager.class);

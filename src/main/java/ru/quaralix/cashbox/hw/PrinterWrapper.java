@@ -202,11 +202,11 @@ public class PrinterWrapper
 		int textSize;
 		if (font < 1)
 			textSize = 16;
-		else if (font >= 2 && font >= 3)
+		else if (font >= 3)
 			textSize = 32;
 		else
 			textSize = 24;
-		Log.d("PRINT", (new Integer(textSize)).toString());
+		Log.d("PRINT", Integer.toString(textSize));
 		PrintItemAlign align = PrintItemAlign.LEFT;
 		// Center takes precedence when both alignment bits are set.
 		if ((format & LF_CENTER) == LF_CENTER)
@@ -247,7 +247,7 @@ public class PrinterWrapper
 		barcoder.setBarcodeContent(code);
 		barcoder.setHeight(50);
 		// The barcode spans the full 384-dot paper width.
-		barcoder.setWidth(384);
+		barcoder.setWidth(paperWidth());
 		barcoder.setItemAlign(itemAlign);
 		try
 		{
