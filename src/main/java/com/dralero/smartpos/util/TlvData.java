@@ -31,23 +31,23 @@ public class TlvData {
         }
         try {
             int baseIndex = 0;
-            int lengthIndex, lengthSize, length, tagIndex;
+            int lengthIndex, lengthSize, length, tagLength;
             String hexTag;
             while (baseIndex < this.tlv.length()) {
-                int index = Integer.valueOf("00011111", 2);
-                String value = Integer.toString(Integer.parseInt(tlv.substring(baseIndex, baseIndex + 2), 16) & index);
+                int tagMask = Integer.parseInt("00011111", 2);
+                String value = Integer.toString(Integer.parseInt(tlv.substring(baseIndex, baseIndex + 2), 16) & tagMask);
                 // A first tag byte with all low five bits set (0x1F) means a two-byte tag. For
                 // example, "9F26" gives 0x9F & 0x1F = 0x1F, so 4 characters.
-                tagIndex = (value.equals(index + "")) ? 4 : 2;
-                lengthIndex = baseIndex + tagIndex;
+                tagLength = (value.equals(tagMask + "")) ? 4 : 2;
+                lengthIndex = baseIndex + tagLength;
                 String lenstr = tlv.substring(lengthIndex, lengthIndex + 2);
                 length = Integer.parseInt(lenstr, 16);
                 String bin = Integer.toString(length & 128);
                 lengthSize = 1;
                 if (!bin.equals("0")) {
                     // long-form length: the low 7 bits give the number of following length bytes
-                    int lengthsize = length & Integer.parseInt("01111111", 2);
-                    lengthSize = lengthsize + 1;
+                    int extraLengthBytes = length & Integer.parseInt("01111111", 2);
+                    lengthSize = extraLengthBytes + 1;
                     // Long form example: "8190" gives 0x81, so one more length byte follows. That
                     // byte, 0x90, means a 144-byte value.
                     int len = lengthSize > 1 ? (lengthSize - 1) * 2 : 2;
@@ -59,7 +59,7 @@ public class TlvData {
                 if (tag.equals(hexTag)) {
                     // The tag must match the full tag width, so "9F" never matches the start of
                     // "9F26".
-                    if (tag.length() == tagIndex) {
+                    if (tag.length() == tagLength) {
                         value = tlv.substring(tag.length() + baseIndex + (lengthSize * 2), baseIndex + tag.length()
                                 + (lengthSize * 2) + (length * 2));
 
@@ -68,7 +68,7 @@ public class TlvData {
                 }
                 // Steps past the tag, the length field and the value. The value occupies length *
                 // 2 characters.
-                baseIndex = baseIndex + tagIndex + (lengthSize * 2) + (length * 2);
+                baseIndex = baseIndex + tagLength + (lengthSize * 2) + (length * 2);
             }
             return null;
         } catch (Exception e) {
@@ -86,40 +86,40 @@ public class TlvData {
             return -1;
         }
         int index = 0;
-        int len;
-        int tagPrefixLen;
+        int tagMask;
+        int tagLength;
         int baseIndex = 0;
         while (baseIndex < this.tlv.length()) {
-            len = Integer.parseInt("00011111", 2);
+            tagMask = Integer.parseInt("00011111", 2);
             index = baseIndex;
             int beginTlv = Integer.parseInt(this.tlv.substring(index, index + 2), 16);
-            if ((beginTlv & len) == len) {
-                tagPrefixLen = 4;
+            if ((beginTlv & tagMask) == tagMask) {
+                tagLength = 4;
             } else {
-                tagPrefixLen = 2;
+                tagLength = 2;
             }
-            String lenstr = tlv.substring(index + tagPrefixLen, index + tagPrefixLen + 2);
+            String lenstr = tlv.substring(index + tagLength, index + tagLength + 2);
             int length = Integer.parseInt(lenstr, 16);
             int mask2 = length & 128;
             String bin = Integer.toString(mask2);
             int lengthSize = 1;
             if (!bin.equals("0")) {
                 // long-form length: the low 7 bits give the number of following length bytes
-                int lengthsize = length & Integer.parseInt("01111111", 2);
-                lengthSize = lengthsize + 1;
-                int _lenght2 = (lengthSize > 1 ? 2 : 0);
-                int _lenght3 = lengthSize > 1 ? (lengthSize - 1) * 2 : 2;
-                String hexLen = tlv.substring(index + tagPrefixLen + _lenght2, index + tagPrefixLen + _lenght2 + _lenght3);
+                int extraLengthBytes = length & Integer.parseInt("01111111", 2);
+                lengthSize = extraLengthBytes + 1;
+                int lengthPrefix = (lengthSize > 1 ? 2 : 0);
+                int len = lengthSize > 1 ? (lengthSize - 1) * 2 : 2;
+                String hexLen = tlv.substring(index + tagLength + lengthPrefix, index + tagLength + lengthPrefix + len);
                 length = Integer.parseInt(hexLen, 16);
             }
             String hexTag = tlv.substring(index, tag.length() + index);
 
             if (tag.equals(hexTag)) {
-                if (tag.length() == tagPrefixLen) {
+                if (tag.length() == tagLength) {
                     return index;
                 }
             }
-            baseIndex = baseIndex + tagPrefixLen + (lengthSize * 2) + (length * 2);
+            baseIndex = baseIndex + tagLength + (lengthSize * 2) + (length * 2);
         }
         return -1;
     }
