@@ -30,7 +30,7 @@ public class DecodeHandlerZbar extends Handler {
 		quickScanner = new QuickScannerZbar(mContext);
 		// A flag left set by a process that ended while decoding would drop every frame.
 		if(null != mContext){
-			mContext.getSharedPreferences("scanParam", 0).edit().putBoolean("isDecoding", false).commit();
+			mContext.getSharedPreferences("scanParam", Context.MODE_PRIVATE).edit().putBoolean("isDecoding", false).commit();
 		}
 	}
 	
@@ -49,13 +49,10 @@ public class DecodeHandlerZbar extends Handler {
 			if(null != mContext){
 				// The busy flag is kept in the "scanParam" preferences, so a frame that arrives
 				// while another decode is running is dropped rather than queued.
-				isDecoding = mContext.getSharedPreferences("scanParam", 0).getBoolean("isDecoding", false);
+				isDecoding = mContext.getSharedPreferences("scanParam", Context.MODE_PRIVATE).getBoolean("isDecoding", false);
 			}
 			if(!isDecoding){
-				SharedPreferences sp;
-				SharedPreferences.Editor editor;
-				sp = mContext.getSharedPreferences("scanParam", 0);
-				editor = sp.edit();
+				SharedPreferences.Editor editor = mContext.getSharedPreferences("scanParam", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("isDecoding", true);
 				// commit() writes synchronously, so the flag is set before decoding starts.
 				editor.commit();
@@ -92,10 +89,7 @@ public class DecodeHandlerZbar extends Handler {
 		String scanResult = quickScanner.quickDecode(rotatedData,height, width,"data/ct/libbc-jni.so",null);
 
 		if(null != mContext){
-			SharedPreferences sp;
-			SharedPreferences.Editor editor;
-			sp = mContext.getSharedPreferences("scanParam", 0);
-			editor = sp.edit();
+			SharedPreferences.Editor editor = mContext.getSharedPreferences("scanParam", Context.MODE_PRIVATE).edit();
 			// The flag is cleared whether or not a code was found, so the next frame is accepted.
 			editor.putBoolean("isDecoding", false);
 			editor.commit();
