@@ -62,10 +62,10 @@ public class CPaySDKUtils {
                 // pending. The connection then fills whichever instance is current.
                 utils = new CPaySDKUtils(context);
 
-                final Intent mIntent = new Intent();
-                mIntent.setPackage("com.dralero.smartposservice");
-                mIntent.setAction("com.dralero.smartpos.service.MANAGER_SERVICE");
-                boolean bindService = context.bindService(mIntent, conn, Context.BIND_AUTO_CREATE);
+                final Intent intent = new Intent();
+                intent.setPackage("com.dralero.smartposservice");
+                intent.setAction("com.dralero.smartpos.service.MANAGER_SERVICE");
+                boolean bindService = context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
                 if (bindService){
                     if (mBindResult != null){
                         // chain the pending callback with the new one
