@@ -11,7 +11,7 @@ import android.os.IBinder;
 public class CashboxHttpService extends Service
 {
 
-	// Starts the service the way ServiceStarter does.
+	// Starts the service in the foreground, for ServiceStarter and CbMainActivity.
 	public static void startCashboxHttpService(Context context)
 	{
 		Intent intent = new Intent("ru.quaralix.cashbox.CashboxHttpService");

@@ -17,9 +17,7 @@ public class ServiceStarter extends BroadcastReceiver
 		Intent intent = new Intent("ru.quaralix.cashbox.CashboxService");
 		intent.setClass(context, CashboxService.class);
 		context.startForegroundService(intent);
-		Intent intentHttp = new Intent("ru.quaralix.cashbox.CashboxHttpService");
-		intentHttp.setClass(context, CashboxHttpService.class);
-		context.startForegroundService(intentHttp);
+		CashboxHttpService.startCashboxHttpService(context);
 	}
 
 }
